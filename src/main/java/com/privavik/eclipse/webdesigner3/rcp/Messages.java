@@ -1,0 +1,37 @@
+package com.privavik.eclipse.webdesigner3.rcp;
+
+import org.eclipse.osgi.util.NLS;
+
+public class Messages extends NLS {
+    private static final String BUNDLE_NAME = "com.privavik.eclipse.webdesigner3.rcp.messages"; //$NON-NLS-1$
+    public static String NewHTMLFileAction_desc_new_HTML;
+    public static String NewHTMLFileAction_text_new_HTML;
+    public static String NewHTMLFileAction_tooltip_new_HTML;
+    public static String NewXHTMLFileAction_desc_new_XHTML;
+    public static String NewXHTMLFileAction_text_new_XHTML;
+    public static String NewXHTMLFileAction_tooltip_new_XHTML;
+    
+	/**
+	 * Holds the class once loaded, so the lookup below runs only when it is still null.
+	 */
+	static Class messagesClass;
+
+	static { 
+		Class cls = messagesClass;
+		if (cls == null)
+			try {
+				// The class is found by name, so this string must follow any rename or move of
+				// Messages.
+				cls = Class.forName("com.privavik.eclipse.webdesigner3.rcp.Messages");
+			} catch (ClassNotFoundException e) {
+				// A missing class is rethrown as an Error, so the class cannot be used.
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		// Fills the public static String fields from the messages bundle; each field name must
+		// match a key there.
+		NLS.initializeMessages(BUNDLE_NAME, messagesClass = cls);
+	}
+
+    private Messages() {
+    }
+}
