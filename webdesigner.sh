@@ -12,6 +12,7 @@ for jar in "$top"/target/runtime/*.jar /usr/share/java/batik-{css,util,gui-util,
     "$top"/target/bundles/*.jar ${WD_EXTRA_BUNDLES:-}; do
   case $(basename "$jar") in
     org.eclipse.osgi-[0-9]*) osgi=$jar; continue ;;
+    org.eclipse.equinox.launcher-*) launcher=$jar; continue ;;
     org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) start=@2:start ;;
     org.eclipse.core.runtime-*) start=@start ;;
     *) start= ;;
@@ -23,5 +24,6 @@ osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.application=com.privavik.eclipse.webdesigner3.rcp.application
 INI
-exec java ${JAVA_OPTS:-} -jar "$osgi" -clean -configuration "$config" \
+exec java ${JAVA_OPTS:-} -Dosgi.framework="file:$osgi" -cp "$launcher" org.eclipse.equinox.launcher.Main \
+  -clean -configuration "$config" \
   -data "${WD_WORKSPACE:-$HOME/webdesigner-workspace}" -consoleLog "$@"
