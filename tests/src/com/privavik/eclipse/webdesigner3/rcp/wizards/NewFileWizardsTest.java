@@ -54,7 +54,7 @@ public class NewFileWizardsTest {
         menu.notifyListeners(SWT.Show, new Event());
         HTMLCorePlugin.getDefault().getPluginPreferences().setValue("outputCodeset", "ISO-8859-1");
         try {
-            UI.onDialog(dialog -> finish(dialog, 2, 0));
+            UI.onDialog(dialog -> finish(dialog, 2, 1));
             menu.getItem(1).notifyListeners(SWT.Selection, new Event());
             UI.rethrow();
         } finally {
@@ -62,12 +62,13 @@ public class NewFileWizardsTest {
         }
         String text = writtenFile(".xhtml", "ISO-8859-1");
         assertTrue(text, text.startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.1//EN\""));
-        assertFalse(text, text.contains("<style"));
+        assertTrue(text, text.contains("<style"));
 
         UI.onDialog(dialog -> {
             List<Combo> combos = combos(dialog.getShell());
             assertEquals("XHTML 1.1", combos.get(0).getText());
-            assertEquals("XHTML page", combos.get(1).getText());
+            assertEquals("XHTML page with style sheet", combos.get(1).getText());
+            assertEquals("xhtml-css.vm", ((WizardPage) dialog.getCurrentPage()).getTemplateFileName());
         });
         menu.getItem(1).notifyListeners(SWT.Selection, new Event());
         UI.rethrow();
