@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.aston.AstonWizardsPlugin;
 import com.privavik.eclipse.webdesigner3.WebDesigner3Plugin;
 import com.privavik.eclipse.webdesigner3.rcp.UI;
 import com.privavik.eclipse.webdesigner3.rcp.actions.NewFileAction;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -107,6 +118,42 @@ public class NewFileWizardsTest {
             assertFalse(page.isPageComplete());
         } finally {
             shell.dispose();
+        }
+    }
+
+    @Test
+    public void storedNamesNoLongerOfferedLeaveTheShownChoicesInForce() throws Throwable {
+        IDialogSettings section = JavaPlugin.getDefault().getDialogSettings().addNewSection("NewHtmlCreationWizardPage");
+        section.put(NewHtmlCreationWizardPage.SETTINGS_DOCTYPE, "HTML 3.2");
+        section.put(WizardPage.SETTINGS_TEMPLATE, "Old page");
+        UI.onDialog(dialog -> {
+            NewHtmlCreationWizardPage page = (NewHtmlCreationWizardPage) dialog.getCurrentPage();
+            assertTrue(page.getDoctype(), page.getDoctype().startsWith("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional"));
+            select(combos(dialog.getShell()).get(0), 1);
+            assertNull(page.getErrorMessage());
+        });
+        new NewFileAction(UI.window()).run();
+        UI.rethrow();
+    }
+
+    @Test
+    public void failedTemplateLeavesNoFileOpen() throws Exception {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(WizardPage.MARK_TEMPLATE_NAME, "missing.vm");
+        map.put(WizardPage.MARK_ENCODING, "UTF-8");
+        try {
+            new NewHtmlCreationWizardPage().doFinish(map, new NullProgressMonitor());
+            fail();
+        } catch (CoreException expected) {
+        }
+        Path temp = WebDesigner3Plugin.getDefault().getTempPath().toFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            for (Path fd : (Iterable<Path>) fds::iterator) {
+                try {
+                    assertFalse(fd.toString(), Files.readSymbolicLink(fd).startsWith(temp));
+                } catch (IOException closed) {
+                }
+            }
         }
     }
 

@@ -48,9 +48,10 @@ public class NewHtmlCreationWizardPage extends WizardPage {
 			// fileDoctype is null until createControl runs, so an earlier load leaves the combo
 			// untouched.
 			if (fileDoctype != null) {
-				// An empty or missing stored doctype keeps the default first item.
+				// An empty or missing stored doctype, or one no longer offered, keeps the default
+				// first item.
 				if (doctype != null && !"".equals(doctype)) { //$NON-NLS-1$
-					fileDoctype.setText(doctype);
+					fileDoctype.selectItem(doctype);
 				}
 			}
 		}

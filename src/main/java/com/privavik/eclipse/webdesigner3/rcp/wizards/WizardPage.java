@@ -126,21 +126,24 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 			}
 			File file = path.toFile();
 			final IFileStore fileStore = EFS.getLocalFileSystem().getStore(path);
-			// The stream is opened before the template runs and closed only after the evaluation
-			// returns. If the evaluation throws a CoreException, the stream is left open.
+			// The stream is opened before the template runs and closed once the evaluation
+			// returns or throws.
 			OutputStream writer = new BufferedOutputStream(fileStore.openOutputStream(EFS.NONE, monitor));
 			String templateName = (String) map.get(MARK_TEMPLATE_NAME);
 			// The output encoding comes from the map, filled by setAstonTemplateEncoding. If that
 			// was never called, a null encoding is passed on.
-			new VelocityEvaluationOperation(templateName,
-					"com.privavik.eclipse.wizards", map, writer,
-					(String) map.get(MARK_ENCODING)).run(monitor);
 			try {
-				writer.close();
-			} catch (IOException e) {
-				// This call discards its result. Logging goes through the static Activator.log.
-				Activator.getDefault();
-				Activator.log(e);
+				new VelocityEvaluationOperation(templateName,
+						"com.privavik.eclipse.wizards", map, writer,
+						(String) map.get(MARK_ENCODING)).run(monitor);
+			} finally {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					// This call discards its result. Logging goes through the static Activator.log.
+					Activator.getDefault();
+					Activator.log(e);
+				}
 			}
 			// The generated file lives only for this session. It is deleted when the JVM exits,
 			// not when the editor closes.
@@ -244,10 +247,10 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 			String templateName = section
 					.get(WizardPage.SETTINGS_TEMPLATE);
 			if ((templates != null) && (templateList != null)) {
-				// An empty or missing stored value keeps the default first item chosen in
-				// createControlForTemplate.
+				// An empty or missing stored value, or a label no longer offered, keeps the default
+				// first item chosen in createControlForTemplate.
 				if ((templateName != null) && !"".equals(templateName)) {
-					templateList.setText(templateName);
+					templateList.selectItem(templateName);
 				}
 			}
 		}
