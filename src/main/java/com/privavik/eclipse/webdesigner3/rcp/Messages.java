@@ -11,26 +11,11 @@ public class Messages extends NLS {
     public static String NewXHTMLFileAction_text_new_XHTML;
     public static String NewXHTMLFileAction_tooltip_new_XHTML;
     
-	/**
-	 * Holds the class once loaded, so the lookup below runs only when it is still null.
-	 */
-	static Class messagesClass;
-
-	static { 
-		Class cls = messagesClass;
-		if (cls == null)
-			try {
-				// The class is found by name, so this string must follow any rename or move of
-				// Messages.
-				cls = Class.forName("com.privavik.eclipse.webdesigner3.rcp.Messages");
-			} catch (ClassNotFoundException e) {
-				// A missing class is rethrown as an Error, so the class cannot be used.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		// Fills the public static String fields from the messages bundle; each field name must
-		// match a key there.
-		NLS.initializeMessages(BUNDLE_NAME, messagesClass = cls);
-	}
+    static {
+        // Fills the public static String fields from the messages bundle; each field name must
+        // match a key there.
+        NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+    }
 
     private Messages() {
     }
