@@ -43,9 +43,7 @@ public class Application extends AbstractIDEApplication {
      * Each call uses up a number, even if the name is never shown.
      */
     public static String nextFileName() {
-        return new StringBuffer("Untitled")
-            .append(fileNumber++)
-            .toString();
+        return "Untitled" + fileNumber++;
     }
 
     protected String getEditorId(IEditorInput input) {

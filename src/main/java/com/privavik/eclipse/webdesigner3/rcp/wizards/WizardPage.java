@@ -60,8 +60,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 	 * under another. Localized combo labels differ per locale, which is why they are kept apart.
 	 * For example, "template" + "en_US" gives "templateen_US".
 	 */
-	protected static final String SETTINGS_TEMPLATE = new StringBuffer(
-			"template").append(Locale.getDefault().toString()).toString();
+	protected static final String SETTINGS_TEMPLATE = "template" + Locale.getDefault();
 	protected static final String SETTINGS_FILE_PATH = "filePath";
 
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////
