@@ -139,8 +139,6 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 				try {
 					writer.close();
 				} catch (IOException e) {
-					// This call discards its result. Logging goes through the static Activator.log.
-					Activator.getDefault();
 					Activator.log(e);
 				}
 			}
@@ -173,9 +171,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 			return;
 		}
 
-		// settings is known to be non-null here, so the conditional only repeats the check above.
-		IDialogSettings section = settings != null ? settings
-				.getSection(getName()) : null;
+		IDialogSettings section = settings.getSection(getName());
 		if (section == null) {
 			section = getDialogSettings().addNewSection(getName());
 		}
@@ -198,7 +194,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage
 			String templateName = templateList.getText().trim();
 			// A blank selection is rejected before the lookup, so isTemplate never sees an empty
 			// label.
-			if (templateName.trim().length() == 0) {
+			if (templateName.length() == 0) {
 				setErrorMessage(AstonWizardsPlugin
 						.getString("lg.warning.templatenamemustbespecified"));
 				setPageComplete(false);
