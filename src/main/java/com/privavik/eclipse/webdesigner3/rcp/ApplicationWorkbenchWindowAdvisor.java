@@ -100,9 +100,6 @@ public class ApplicationWorkbenchWindowAdvisor extends SnapWorkbenchWindowAdviso
 
     private void removePreferences() {
         PreferenceManager preferenceManager = WorkbenchPlugin.getDefault().getPreferenceManager();
-        // The return value is discarded; only the call itself is kept.
-        preferenceManager.getRootSubNodes();
-
         // Paths are page ids joined with "/" down the preference tree, so
         // "Workbench/.../Decorators" removes a page nested two levels deep.
         preferenceManager.remove("com.privavik.eclipse.viper.preferencepage.appserver");
@@ -152,7 +149,7 @@ public class ApplicationWorkbenchWindowAdvisor extends SnapWorkbenchWindowAdviso
                 page.openEditor(input, "com.privavik.eclipse.webdesigner3.editors.html", false);
             }
         } catch (Exception e) {
-            Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.privavik.eclipse.webdesigner3.rcp", 0, e.getMessage(), e));
+            Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 0, e.getMessage(), e));
         }
     }
 }
