@@ -15,8 +15,8 @@ import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 public class NewHTMLFileAction extends Action implements IWorkbenchAction {
 	private final IWorkbenchWindow window;
 
-	public NewHTMLFileAction(IWorkbenchWindow windows) {
-		this.window = windows;
+	public NewHTMLFileAction(IWorkbenchWindow window) {
+		this.window = window;
 
 		setId(getClass().getName());
 		setDescription(Messages.NewHTMLFileAction_desc_new_HTML);

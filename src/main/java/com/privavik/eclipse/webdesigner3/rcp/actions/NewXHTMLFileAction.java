@@ -14,8 +14,8 @@ import org.eclipse.ui.IWorkbenchWindow;
 public class NewXHTMLFileAction extends Action {
 	private final IWorkbenchWindow window;
 
-	public NewXHTMLFileAction(IWorkbenchWindow windows) {
-		this.window = windows;
+	public NewXHTMLFileAction(IWorkbenchWindow window) {
+		this.window = window;
 
 		setId(getClass().getName());
 		setDescription(Messages.NewXHTMLFileAction_desc_new_XHTML);

@@ -87,13 +87,13 @@ public class NewHtmlCreationWizardPage extends WizardPage {
 		
 		// The order of the names follows the collection's iteration order; getDoctype matches by
 		// name, not by index.
-		String[] ids = new String[allTemplates.size()];
+		String[] names = new String[allTemplates.size()];
 		
 		int i = 0;
 		for (TemplateDescriptor template : allTemplates)
-			ids[i++] = template.getName();
+			names[i++] = template.getName();
 
-		fileDoctype.setItems(ids);
+		fileDoctype.setItems(names);
 		// Selects the first template; with no templates the combo is empty and getDoctype returns
 		// "".
 		fileDoctype.selectItem(0);

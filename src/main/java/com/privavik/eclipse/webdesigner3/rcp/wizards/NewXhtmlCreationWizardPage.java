@@ -87,12 +87,12 @@ public class NewXhtmlCreationWizardPage extends WizardPage {
 		// Uses the XHTML category, so its names can differ from the HTML page's list.
 		Collection<TemplateDescriptor> allTemplates = TemplatesPlugin
 				.getDefault().getTemplatesFor("com.privavik.eclipse.wizards.doctype.xhtml"); //$NON-NLS-1$
-		String[] ids = new String[allTemplates.size()];
+		String[] names = new String[allTemplates.size()];
 		int i = 0;
 		for (TemplateDescriptor template : allTemplates)
-			ids[i++] = template.getName();
+			names[i++] = template.getName();
 		
-		fileDoctype.setItems(ids);
+		fileDoctype.setItems(names);
 		// The first item is the default; an empty template list leaves nothing selected.
 		fileDoctype.selectItem(0);
 		fileDoctype.setLabelText(AstonWizardsPlugin.getString("lg.label.doctype")); //$NON-NLS-1$
